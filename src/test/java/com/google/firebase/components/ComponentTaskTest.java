@@ -10,10 +10,10 @@ import com.google.firebase.events.EventHandler;
 import com.google.firebase.inject.Provider;
 
 import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class ComponentTaskTest {
 
     @Test
     public void otherTypesDeliverTheEventToTheEntrysSubscriber() {
-        List<Event<String>> handled = new CopyOnWriteArrayList<>();
+        List<Event<String>> handled = new ArrayList<>();
         EventHandler<String> subscriber = handled::add;
         Executor executor = Runnable::run;
         Map.Entry<EventHandler<String>, Executor> entry = new AbstractMap.SimpleEntry<>(subscriber, executor);
