@@ -12,8 +12,8 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import java.lang.reflect.Method;
 import java.util.WeakHashMap;
 
-import unnamed.fn0;
-import unnamed.x10;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 final class MessagesPigeonEngineKeys {
 
@@ -27,7 +27,7 @@ final class MessagesPigeonEngineKeys {
    */
   private static long nextSyntheticKey = -1L;
 
-  private static final x10 getEngineIdMethodDelegate = new fn0(MessagesPigeonEngineKeys::findEngineIdMethod);
+  private static final Lazy<Method> getEngineIdMethodDelegate = LazyKt.lazy(MessagesPigeonEngineKeys::findEngineIdMethod);
   private static final WeakHashMap<Object, Long> messengerKeys = new WeakHashMap<>();
   private static final WeakHashMap<FlutterPlugin.FlutterPluginBinding, Long> bindingKeys = new WeakHashMap<>();
 
@@ -88,7 +88,7 @@ final class MessagesPigeonEngineKeys {
   }
 
   private Method loadEngineIdMethod() {
-    return (Method) ((fn0) getEngineIdMethodDelegate).a();
+    return getEngineIdMethodDelegate.getValue();
   }
 
   public static final MessagesPigeonEngineKeys INSTANCE = new MessagesPigeonEngineKeys();
