@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.cj;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TodayScheduleWidgetProvider extends AppWidgetProvider {
 
@@ -49,7 +49,7 @@ public final class TodayScheduleWidgetProvider extends AppWidgetProvider {
         /**
          * The argument is never read; this only delegates to the private constructor.
          */
-        public Companion(cj marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
