@@ -18,9 +18,6 @@ public final class ComponentTask implements Runnable {
 
     @Override
     public final void run() {
-        int type = this.type;
-        Object second = this.second;
-        Object first = this.first;
         switch (type) {
             case 0:
                 ComponentRuntime.b((OptionalProvider) first, (Provider) second);
